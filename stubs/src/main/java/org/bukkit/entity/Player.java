@@ -19,6 +19,10 @@ public class Player implements CommandSender {
 		return new Location(location.getWorld(), location.getX(), location.getY(), location.getZ());
 	}
 
+	public void teleport(Location location) {
+		this.location = location;
+	}
+
 	public void sendMessage(String message) {
 		out.println(message.replaceAll("\u00a7.", ""));
 	}
