@@ -15,10 +15,11 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class Main extends JavaPlugin {
+public class Main extends JavaPlugin implements Listener {
 	static int yPoint, zPoint, xPoint;
 	static int x2, z2, x1, y1, z1;
 	int width, length;
@@ -28,11 +29,12 @@ public class Main extends JavaPlugin {
 	}
 
 	public void onEnable() {
-		getLogger().info("Disabled!");
+		getLogger().info("Enabled!");
+		getServer().getPluginManager().registerEvents(this, this);
 	}
 
 	public void onDisable() {
-		getLogger().info("Enabled!");
+		getLogger().info("Disabled!");
 	}
 
 	int yCount = 0;

@@ -5,8 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,6 +38,21 @@ class MainTest {
 		String[] rows = run("look " + y).split("\n");
 		return rows[0].substring(0, 5) + "|" + rows[1].substring(0, 5) + "|" + rows[2].substring(0, 5) + "|"
 				+ rows[3].substring(0, 5) + "|" + rows[4].substring(0, 5);
+	}
+
+	@Test
+	void logsWhenEnabledAndDisabled() throws Exception {
+		List<String> log = new ArrayList<String>();
+		Logger logger = Logger.getLogger(Main.class.getName());
+		logger.setFilter(record -> log.add(record.getMessage()));
+		new Server(getClass().getClassLoader(), new PrintStream(out)).stop();
+		assertEquals(Arrays.asList("Enabled!", "Disabled!"), log);
+	}
+
+	@Test
+	void movingSetsAStoneBlockFiveAboveThePlaceLeft() throws Exception {
+		run("tp 1 64 1");
+		assertTrue(run("look 69").startsWith("S...............\n"));
 	}
 
 	@Test

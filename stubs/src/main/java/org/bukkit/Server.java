@@ -13,6 +13,8 @@ import java.util.logging.Level;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -21,6 +23,7 @@ public class Server {
 	private final Player player;
 	private final Map<?, ?> commands;
 	private final JavaPlugin plugin;
+	private final PluginManager pluginManager = new PluginManager();
 
 	public Server(ClassLoader loader, PrintStream out) throws Exception {
 		player = new Player(new Location(world, 0.5, 64, 0.5), out);
@@ -28,10 +31,15 @@ public class Server {
 		commands = (Map<?, ?>) description.get("commands");
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor()
 				.newInstance();
+		plugin.init(this);
 		plugin.onEnable();
 	}
 
-	public void run(String line) {
+	public PluginManager getPluginManager() {
+		return pluginManager;
+	}
+
+	public void run(String line) throws Exception {
 		String[] words = line.trim().split("\\s+");
 		String label = words[0].substring(words[0].startsWith("/") ? 1 : 0).toLowerCase();
 		if (words[0].startsWith("/") && commands.containsKey(label)) {
@@ -44,10 +52,11 @@ public class Server {
 		} else if (label.equals("setblock"))
 			world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]))
 					.setType(Material.valueOf(words[4].toUpperCase()));
-		else if (label.equals("tp"))
+		else if (label.equals("tp")) {
+			pluginManager.callEvent(new PlayerMoveEvent(player));
 			player.teleport(new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]),
 					Double.parseDouble(words[3])));
-		else if (label.equals("look")) {
+		} else if (label.equals("look")) {
 			Location at = player.getLocation();
 			for (int z = at.getBlockZ() - 1; z < at.getBlockZ() + 15; z++) {
 				StringBuilder row = new StringBuilder();

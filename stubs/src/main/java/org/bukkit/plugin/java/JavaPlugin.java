@@ -3,10 +3,22 @@ package org.bukkit.plugin.java;
 
 import java.util.logging.Logger;
 
+import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 
 public class JavaPlugin {
+	private Server server;
+
+	// called by the server that loads the plugin, before onEnable()
+	public final void init(Server server) {
+		this.server = server;
+	}
+
+	public Server getServer() {
+		return server;
+	}
+
 	public Logger getLogger() {
 		return Logger.getLogger(getClass().getName());
 	}
