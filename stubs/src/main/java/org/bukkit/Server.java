@@ -58,10 +58,11 @@ public class Server {
 					Double.parseDouble(words[3])));
 		} else if (label.equals("look")) {
 			Location at = player.getLocation();
+			int y = Integer.parseInt(words[1]);
 			for (int z = at.getBlockZ() - 1; z < at.getBlockZ() + 15; z++) {
 				StringBuilder row = new StringBuilder();
 				for (int x = at.getBlockX() - 1; x < at.getBlockX() + 15; x++) {
-					Material type = world.getBlockAt(x, Integer.parseInt(words[1]), z).getType();
+					Material type = world.getBlockAt(x, y, z).getType();
 					row.append(type == Material.AIR ? '.' : type.name().charAt(0));
 				}
 				player.sendMessage(row.toString());
