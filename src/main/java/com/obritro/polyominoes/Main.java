@@ -50,9 +50,17 @@ public class Main extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only a player can use this command");
+			return true;
+		}
 		final Player player = (Player) sender;
 		direction = Direction.N;
 		if (cmd.getName().equalsIgnoreCase("quarry")) {
+			if (args.length == 0 || !args[0].matches("[0-9]+")) {
+				player.sendMessage(ChatColor.RED + "Need to specify the quarry size");
+				return true;
+			}
 			player.sendMessage(ChatColor.RED + "Digging a quarry!");
 			final Location loc = player.getLocation();
 			quarryCraft(player, loc, args[0], args[0], "newHole");
@@ -122,7 +130,14 @@ public class Main extends JavaPlugin implements Listener {
 				int startzpos = initZPos;
 				World world = loc.getWorld();
 				PolyEngine poly = new PolyEngine();
-				ArrayList<boolean[][][]> shapes = poly.getResultsList(args[0]);
+				ArrayList<boolean[][][]> shapes;
+				try {
+					shapes = poly.getResultsList(args[0]);
+				} catch (IllegalArgumentException ex) {
+					player.sendMessage(ChatColor.RED
+							+ "Need a number of blocks from 1 to " + PolyEngine.MAX_SQUARES);
+					return true;
+				}
 				int count = 0;
 				int listLength = shapes.size();
 				Iterator<boolean[][][]> it = shapes.iterator();
@@ -162,7 +177,7 @@ public class Main extends JavaPlugin implements Listener {
 				player.sendMessage(ChatColor.RED
 						+ "Need to specify number of blocks");
 		}
-		return false;
+		return true;
 	}
 
 	public static <T, E> T getKeyByValue(Map<String, Material> lookup,

@@ -11,8 +11,12 @@ public class PolyEngine {
 	int added = 0;
 	private ArrayList<boolean[][][]> uShapes;
 	private ArrayList<boolean[][][]> tempShapes;
+	// 6 blocks take seconds; each block more makes the work tens of times longer
+	static final int MAX_SQUARES = 6;
 
 	public ArrayList<boolean[][][]> getUniqueShapes(int squares) {
+		if (squares < 1 || squares > MAX_SQUARES)
+			throw new IllegalArgumentException("Number of blocks must be from 1 to " + MAX_SQUARES);
 		uShapes = new ArrayList<boolean[][][]>();
 		tempShapes = new ArrayList<boolean[][][]>();
 		final boolean[][][] data = new boolean[(squares * 2) + 1][(squares * 2) + 1][(squares * 2) + 1];

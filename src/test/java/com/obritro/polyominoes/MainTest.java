@@ -1,10 +1,12 @@
 package com.obritro.polyominoes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -112,5 +114,7 @@ class MainTest {
 		assertEquals(15, shapes.size());
 		assertEquals(45, tnt);
 		assertEquals("Need to specify number of blocks\n", run("/polyomino"));
+		assertEquals("Need a number of blocks from 1 to 6\n",
+				assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run("/polyomino 7")));
 	}
 }
