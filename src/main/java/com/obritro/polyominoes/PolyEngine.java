@@ -29,8 +29,7 @@ public class PolyEngine {
 
 	boolean canIAddToList(ArrayList<boolean[][][]> shapes, boolean[][][] trimmed) {
 		for (final boolean[][][] existing : shapes) {
-			final boolean areEqual = Arrays.deepEquals(existing, trimmed);
-			if (areEqual == true) {
+			if (Arrays.deepEquals(existing, trimmed)) {
 				return false;
 			}
 		}
@@ -176,8 +175,6 @@ public class PolyEngine {
 	}
 	
 	protected ArrayList<boolean[][][]> getResultsList(String numText) {
-		PolyEngine poly = new PolyEngine();
-		ArrayList<boolean[][][]> shapes = poly.getUniqueShapes(Integer.parseInt(numText));
-		return shapes;
+		return new PolyEngine().getUniqueShapes(Integer.parseInt(numText));
 	}
 }
