@@ -180,13 +180,13 @@ public class Main extends JavaPlugin implements Listener {
 		return true;
 	}
 
-	public static <T, E> T getKeyByValue(Map<String, Material> lookup,
+	public static String getKeyByValue(Map<String, Material> lookup,
 			Material ore) {
 		for (Map.Entry<String, Material> entry : lookup.entrySet()) {
 			if (ore.equals(entry.getValue())) {
 				if (ore == null)
 					continue;
-				return (T) entry.getKey();
+				return entry.getKey();
 			}
 		}
 		return null;
