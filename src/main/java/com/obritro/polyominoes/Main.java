@@ -62,13 +62,11 @@ public class Main extends JavaPlugin implements Listener {
 				return true;
 			}
 			player.sendMessage(ChatColor.RED + "Digging a quarry!");
-			final Location loc = player.getLocation();
-			quarryCraft(player, loc, args[0], args[0], "newHole");
+			quarryCraft(player, player.getLocation(), args[0], args[0], "newHole");
 		}
 		if (cmd.getName().equalsIgnoreCase("continue")) {
 			player.sendMessage(ChatColor.RED + "...digging quarry resumed!");
-			final Location loc = player.getLocation();
-			quarryCraft(player, loc, null, null, "contHole");
+			quarryCraft(player, player.getLocation(), null, null, "contHole");
 
 		}
 		oreLookup.put("gold", Material.GOLD_ORE);
@@ -129,19 +127,17 @@ public class Main extends JavaPlugin implements Listener {
 				int startypos = initYPos;
 				int startzpos = initZPos;
 				World world = loc.getWorld();
-				PolyEngine poly = new PolyEngine();
 				ArrayList<boolean[][][]> shapes;
 				try {
-					shapes = poly.getResultsList(args[0]);
+					shapes = new PolyEngine().getResultsList(args[0]);
 				} catch (IllegalArgumentException ex) {
 					player.sendMessage(ChatColor.RED
 							+ "Need a number of blocks from 1 to " + PolyEngine.MAX_SQUARES);
 					return true;
 				}
 				int count = 0;
-				int listLength = shapes.size();
 				Iterator<boolean[][][]> it = shapes.iterator();
-				int rowSize = (int) Math.sqrt(listLength);
+				int rowSize = (int) Math.sqrt(shapes.size());
 				while (it.hasNext()) {
 					if (count > 0) {
 						startxpos = startxpos + Integer.parseInt(args[0]) + 1;
@@ -156,10 +152,8 @@ public class Main extends JavaPlugin implements Listener {
 							for (int iX = 0; iX < shape.length; iX++) {
 								try {
 									if (shape[iX][iY][iZ]) {
-										Block currentBlock = world.getBlockAt(
-												iX + startxpos, iY + startypos,
-												iZ + startzpos);
-										currentBlock.setType(Material.TNT);
+										world.getBlockAt(iX + startxpos, iY + startypos,
+												iZ + startzpos).setType(Material.TNT);
 									}
 								} catch (ArrayIndexOutOfBoundsException e) {
 									e.printStackTrace();
@@ -218,8 +212,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void onPlayerMove(PlayerMoveEvent event) {
 		Location loc = event.getPlayer().getLocation();
 		loc.setY(loc.getY() + 5);
-		Block b = loc.getBlock();
-		b.setType(Material.STONE);
+		loc.getBlock().setType(Material.STONE);
 
 	}
 
